@@ -1495,7 +1495,7 @@ ArrayList<Integer> moveround_record=new ArrayList<>();
                 public void run(){ // run中直接到要讀取的IP，不會造成畫面停滯
 
                     try{
-                        URL serverUrl = new URL("https://upload.example/api/iotTest/");
+                        URL serverUrl = new URL(spref.getString("upload_url", "https://upload.example/api/iotTest/"));
                         HttpURLConnection urlConnection = (HttpURLConnection)serverUrl.openConnection();
                         urlConnection.setRequestMethod("POST");
                         urlConnection.setDoOutput(true);
@@ -1544,8 +1544,9 @@ ArrayList<Integer> moveround_record=new ArrayList<>();
                                 runOnUiThread(new Runnable(){public void run() {
                                     Toast("上傳失敗...");
                                 }});
-                                justopen=false;
-                            }}});
+                            }
+                            justopen=false;
+                            }});
                         load_view.dismiss();
                     }}}).start();
         }else {Toast("沒有資料...");}
