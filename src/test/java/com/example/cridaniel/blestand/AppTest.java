@@ -88,6 +88,21 @@ public abstract class AppTest {
         choose(0);
     }
 
+    /** Launches with the person and the minute settings, chooses them, connects and taps 開始. */
+    Cushion begin(String longsit, String movetime) throws Exception {
+        return begin(AMY, longsit, movetime);
+    }
+
+    Cushion begin(String person, String longsit, String movetime) throws Exception {
+        prefs().edit().putString("person_list", person).putString("longsit_set", longsit)
+                .putString("movetime_set", movetime).apply();
+        launch();
+        choose(0);
+        Cushion cushion = connect();
+        activity.start_use.performClick();
+        return cushion;
+    }
+
     /** Taps the person's row and picks 選擇 in its dialog. */
     void choose(int row) {
         activity.p2.list_person.getChildAt(row).performClick();

@@ -22,20 +22,6 @@ import java.util.List;
 
 public class SessionTest extends AppTest {
 
-    Cushion begin(String longsit, String movetime) throws Exception {
-        return begin(AMY, longsit, movetime);
-    }
-
-    Cushion begin(String person, String longsit, String movetime) throws Exception {
-        prefs().edit().putString("person_list", person).putString("longsit_set", longsit)
-                .putString("movetime_set", movetime).apply();
-        launch();
-        choose(0);
-        Cushion cushion = connect();
-        activity.start_use.performClick();
-        return cushion;
-    }
-
     ShadowSoundPool sounds() throws Exception {
         java.lang.reflect.Field pool = MainActivity.class.getDeclaredField("soundPool");
         pool.setAccessible(true);

@@ -54,13 +54,9 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void controlsAreDisabledDuringASession() throws Exception {
-        prefs().edit().putString("person_list", AMY).apply();
-        launch();
-        choose(0);
-        connect();
+        begin("0", "0");
         View[] controls = {activity.p3.vib_checkbok, activity.p3.music_set, activity.p3.longsit_set,
                 activity.p3.badmessage_set, activity.p2.name_set, activity.p2.findViewById(R.id.save_person)};
-        activity.start_use.performClick();
         for (View control : controls) {
             assertFalse(control.isEnabled());
         }
