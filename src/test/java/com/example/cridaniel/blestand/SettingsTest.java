@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.EditText;
 
@@ -39,6 +40,15 @@ public class SettingsTest extends AppTest {
         assertEquals("靈敏", page.move_set.getText().toString());
         assertEquals("15分鐘", page.movetime_set.getText().toString());
         assertEquals("起來走走", page.longsitmessage_set.getText().toString());
+    }
+
+    @Test
+    public void rowsSpanThePage() throws Exception {
+        launch();
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(2).select();
+        idle();
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels,
+                ((View) activity.p3.blesit_set.getParent()).getWidth());
     }
 
     @Test

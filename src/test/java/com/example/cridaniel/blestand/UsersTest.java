@@ -1,6 +1,7 @@
 package com.example.cridaniel.blestand;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -52,6 +53,14 @@ public class UsersTest extends AppTest {
         assertEquals("41歲", rowText(0, 2));
         assertEquals("", activity.p2.name_set.getText().toString());
         assertEquals("", activity.p2.sex_set.getText().toString());
+    }
+
+    @Test
+    public void rowsShowAllThreeColumnsAcrossThePage() throws Exception {
+        prefs().edit().putString("person_list", AMY).apply();
+        launch();
+        ViewGroup row = (ViewGroup) activity.p2.list_person.getChildAt(0);
+        assertTrue(row.getChildAt(2).getRight() <= row.getWidth());
     }
 
     @Test
