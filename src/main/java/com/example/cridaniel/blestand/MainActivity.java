@@ -283,6 +283,17 @@ public class MainActivity extends AppCompatActivity{
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Frees the sound players and the Bluetooth client slot made for this activity.
+        soundPool.release();
+        p3.soundPool.release();
+        if (mBluetoothGatt != null) {
+            mBluetoothGatt.close();
+        }
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         Log.i("pp", "On Start .....");
@@ -966,6 +977,8 @@ ArrayList<Integer> moveround_record=new ArrayList<>();
                     break;
                 case BluetoothProfile.STATE_DISCONNECTED:
                     Log.d(TAG, "STATE_DISCONNECTED");
+                    // Frees the system's client slot; the next connect makes a new one.
+                    gatt.close();
                     // If the link drops mid-session, the session is saved through stopclick before
                     // the connection UI is reset.
                     if (isstart){
@@ -1167,6 +1180,7 @@ ArrayList<Integer> moveround_record=new ArrayList<>();
                                 {
                                     Toast("連線失敗，請重新配對嘗試");
                                     mBluetoothGatt.disconnect();
+                                    mBluetoothGatt.close();
                                     newBluetoothDevice=null;
                                     blesit_set.setEnabled(true);
                                     blesit_set.setText("藍芽坐墊未設定");
@@ -1248,10 +1262,11 @@ ArrayList<Integer> moveround_record=new ArrayList<>();
                                     docread(tempstr);
                                 }});
                             addperson_linear.addView(tv, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, (int) (60 * metrics.density)));
-                            // Values go in by plain text replacement without escaping. Each
-                            // placeholder word appears only once in uploadstr, so each replace
-                            // fills only its own slot.
-                            String ssssss=uploadstr.replace("usernameusername",tempstr.split("!@")[0]+"!@#test-test");
+                            // Values go in by plain text replacement; only the name, the one free
+                            // text field, can hold a quote or backslash, so it alone is escaped.
+                            // Each placeholder word appears only once in uploadstr, so each
+                            // replace fills only its own slot.
+                            String ssssss=uploadstr.replace("usernameusername",tempstr.split("!@")[0].replace("\\","\\\\").replace("\"","\\\"")+"!@#test-test");
                             ssssss=ssssss.replace("sexsex",tempstr.split("!@")[1]);
                             ssssss=ssssss.replace("ageage",tempstr.split("!@")[2]);
                             ssssss=ssssss.replace("heightheight",tempstr.split("!@")[3]);
@@ -1355,7 +1370,7 @@ ArrayList<Integer> moveround_record=new ArrayList<>();
                         docread(tempstr);
                     }});
                 addperson_linear.addView(tv, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, (int) (60 * metrics.density)));
-                String ssssss=uploadstr.replace("usernameusername",tempstr.split("!@")[0]+"!@#test-test");
+                String ssssss=uploadstr.replace("usernameusername",tempstr.split("!@")[0].replace("\\","\\\\").replace("\"","\\\"")+"!@#test-test");
                 ssssss=ssssss.replace("sexsex",tempstr.split("!@")[1]);
                 ssssss=ssssss.replace("ageage",tempstr.split("!@")[2]);
                 ssssss=ssssss.replace("heightheight",tempstr.split("!@")[3]);
@@ -1494,9 +1509,10 @@ ArrayList<Integer> moveround_record=new ArrayList<>();
             new Thread(new Runnable(){
                 public void run(){ // run中直接到要讀取的IP，不會造成畫面停滯
 
+                    HttpURLConnection urlConnection = null;
                     try{
                         URL serverUrl = new URL(spref.getString("upload_url", "https://upload.example/api/iotTest/"));
-                        HttpURLConnection urlConnection = (HttpURLConnection)serverUrl.openConnection();
+                        urlConnection = (HttpURLConnection)serverUrl.openConnection();
                         urlConnection.setRequestMethod("POST");
                         urlConnection.setDoOutput(true);
 
@@ -1504,6 +1520,7 @@ ArrayList<Integer> moveround_record=new ArrayList<>();
                         OutputStreamWriter out = new OutputStreamWriter(urlConnection.getOutputStream());
                         out.write(StrTxt);
                         out.flush();
+                        out.close();
 
                         urlConnection.getResponseCode();
                         BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
@@ -1513,6 +1530,7 @@ ArrayList<Integer> moveround_record=new ArrayList<>();
                         while ((ret = in.readLine()) != null){
                             response.append(ret + "\n");
                         }
+                        in.close();
                         // Success is judged by the response body containing "200", not by the HTTP
                         // status code.
                         if (response.toString().contains("200")){
@@ -1548,6 +1566,10 @@ ArrayList<Integer> moveround_record=new ArrayList<>();
                             justopen=false;
                             }});
                         load_view.dismiss();
+                    }finally {
+                        if (urlConnection != null) {
+                            urlConnection.disconnect();
+                        }
                     }}}).start();
         }else {Toast("沒有資料...");}
 

@@ -70,7 +70,9 @@ public class common {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (!input.getText().toString().equals("")) {
-                    if (Integer.parseInt(input.getText().toString()) > 1440) {
+                    // Parsed as a double so that a long pasted number is capped instead of
+                    // overflowing an int.
+                    if (Double.parseDouble(input.getText().toString()) > 1440) {
                         // Replacing the text fires this watcher again, but 1440 passes the check,
                         // so it stops there.
                         input.setText("1440");
@@ -113,7 +115,14 @@ public class common {
             public void run() {
                 try {
                     for (int i = skip; i <= finalSec; i++) {
-                        dialog.setMessage("請等待" + ((finalSec - i) + 1) + "秒...");
+                        final int left = (finalSec - i) + 1;
+                        // Views may only be touched on the UI thread.
+                        mmainActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dialog.setMessage("請等待" + left + "秒...");
+                            }
+                        });
                         Thread.sleep(1000);
                     }
                 } catch (Exception e) {
