@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity{
     LinearLayout addperson_linear;
     ////////音效////////
     int mu1,mu2, mu3,mu4,mu5, girlm;
-    private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 100;
+    private static final int MY_PERMISSIONS_REQUEST_LOCATION = 100;
     private ArrayList<String> uploadarray=new ArrayList<String>();
     /**
      * JSON template for one session. Each doubled word is a placeholder that the document click
@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity{
 
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                        ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSIONS_REQUEST_LOCATION);
                     }
                 }).setNegativeButton("No", new DialogInterface.OnClickListener()
                 {
@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity{
             }
             else
             {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSIONS_REQUEST_LOCATION);
             }
         }
 
@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity{
 
         switch(requestCode)
         {
-            case MY_PERMISSIONS_REQUEST_READ_CONTACTS:
+            case MY_PERMISSIONS_REQUEST_LOCATION:
                 if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
 
@@ -583,13 +583,13 @@ ArrayList<Integer> moveround_record=new ArrayList<>();
         first_sit_time=-1;
         first_stand_time=-1;
         // The caller must ensure a person is chosen; the start_use click checks chooseindex
-        // against "-100" before calling. Field 5 of the chosen person record, split on "!#", is
-        // compared with 30 to pick the threshold set below.
+        // against "-100" before calling. The weight, field 5 of the chosen person record split on
+        // "!#", is compared with 30 to pick the threshold set below.
         int chooseindex=Integer.parseInt(spref.getString("chooseindex", "-100"));
         String personstr=spref.getString("person_list","");
         String[] person=personstr.split("!@");
-        String hight=person[chooseindex].split("!#")[5];
-        int hightval=Integer.parseInt(hight);
+        String weight=person[chooseindex].split("!#")[5];
+        int weightval=Integer.parseInt(weight);
         minvalue = 700;
         low_v=1000;middle_v=1200;heigh_v=1500;//動作值
         sit_normal_value=5;//差異大於五
@@ -601,7 +601,7 @@ ArrayList<Integer> moveround_record=new ArrayList<>();
         // From here on, counts are bucketed per 3600 seconds. The field's initial 5 is replaced on
         // every start.
         perhour=3600;
-        if (hightval<=30){
+        if (weightval<=30){
             minvalue = 700;
             low_v=700;middle_v=900;heigh_v=1200;//動作值
         }else {
@@ -1266,23 +1266,23 @@ ArrayList<Integer> moveround_record=new ArrayList<>();
                             // text field, can hold a quote or backslash, so it alone is escaped.
                             // Each placeholder word appears only once in uploadstr, so each
                             // replace fills only its own slot.
-                            String ssssss=uploadstr.replace("usernameusername",tempstr.split("!@")[0].replace("\\","\\\\").replace("\"","\\\"")+"!@#test-test");
-                            ssssss=ssssss.replace("sexsex",tempstr.split("!@")[1]);
-                            ssssss=ssssss.replace("ageage",tempstr.split("!@")[2]);
-                            ssssss=ssssss.replace("heightheight",tempstr.split("!@")[3]);
-                            ssssss=ssssss.replace("weightweight",tempstr.split("!@")[4]);
-                            ssssss=ssssss.replace("starttimestarttime",tempstr.split("!@")[5]);
-                            ssssss=ssssss.replace("endtimeendtime",tempstr.split("!@")[6]);
+                            String jsonstr=uploadstr.replace("usernameusername",tempstr.split("!@")[0].replace("\\","\\\\").replace("\"","\\\"")+"!@#test-test");
+                            jsonstr=jsonstr.replace("sexsex",tempstr.split("!@")[1]);
+                            jsonstr=jsonstr.replace("ageage",tempstr.split("!@")[2]);
+                            jsonstr=jsonstr.replace("heightheight",tempstr.split("!@")[3]);
+                            jsonstr=jsonstr.replace("weightweight",tempstr.split("!@")[4]);
+                            jsonstr=jsonstr.replace("starttimestarttime",tempstr.split("!@")[5]);
+                            jsonstr=jsonstr.replace("endtimeendtime",tempstr.split("!@")[6]);
                             // Fields holding "!#" lists become JSON string arrays. Because the
                             // search string includes the placeholder's quotes, "3!#0!#1" becomes
                             // "3","0","1" inside the template's brackets.
-                            ssssss=ssssss.replace("\"flipTimesflipTimes\"","\""+tempstr.split("!@")[7].replace("!#","\",\"")+"\"");
-                            ssssss=ssssss.replace("\"leaveTimesleaveTimes\"","\""+tempstr.split("!@")[8].replace("!#","\",\"")+"\"");
-                            ssssss=ssssss.replace("\"backTimesbackTimes\"","\""+tempstr.split("!@")[9].replace("!#","\",\"")+"\"");
-                            ssssss=ssssss.replace("\"wrongFigTimeswrongFigTimes\"","\""+tempstr.split("!@")[10].replace("!#","\",\"")+"\"");
-                            ssssss=ssssss.replace("\"longtimesitrtclongtimesitrtc\"","\""+tempstr.split("!@")[11].replace("!#","\",\"")+"\"");
-                            ssssss=ssssss.replace("longtimesitsetlongtimesitset",tempstr.split("!@")[12]);
-                            uploadarray.add(ssssss);
+                            jsonstr=jsonstr.replace("\"flipTimesflipTimes\"","\""+tempstr.split("!@")[7].replace("!#","\",\"")+"\"");
+                            jsonstr=jsonstr.replace("\"leaveTimesleaveTimes\"","\""+tempstr.split("!@")[8].replace("!#","\",\"")+"\"");
+                            jsonstr=jsonstr.replace("\"backTimesbackTimes\"","\""+tempstr.split("!@")[9].replace("!#","\",\"")+"\"");
+                            jsonstr=jsonstr.replace("\"wrongFigTimeswrongFigTimes\"","\""+tempstr.split("!@")[10].replace("!#","\",\"")+"\"");
+                            jsonstr=jsonstr.replace("\"longtimesitrtclongtimesitrtc\"","\""+tempstr.split("!@")[11].replace("!#","\",\"")+"\"");
+                            jsonstr=jsonstr.replace("longtimesitsetlongtimesitset",tempstr.split("!@")[12]);
+                            uploadarray.add(jsonstr);
                         }
                     }
                 }
@@ -1370,20 +1370,20 @@ ArrayList<Integer> moveround_record=new ArrayList<>();
                         docread(tempstr);
                     }});
                 addperson_linear.addView(tv, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, (int) (60 * metrics.density)));
-                String ssssss=uploadstr.replace("usernameusername",tempstr.split("!@")[0].replace("\\","\\\\").replace("\"","\\\"")+"!@#test-test");
-                ssssss=ssssss.replace("sexsex",tempstr.split("!@")[1]);
-                ssssss=ssssss.replace("ageage",tempstr.split("!@")[2]);
-                ssssss=ssssss.replace("heightheight",tempstr.split("!@")[3]);
-                ssssss=ssssss.replace("weightweight",tempstr.split("!@")[4]);
-                ssssss=ssssss.replace("starttimestarttime",tempstr.split("!@")[5]);
-                ssssss=ssssss.replace("endtimeendtime",tempstr.split("!@")[6]);
-                ssssss=ssssss.replace("\"flipTimesflipTimes\"","\""+tempstr.split("!@")[7].replace("!#","\",\"")+"\"");
-                ssssss=ssssss.replace("\"leaveTimesleaveTimes\"","\""+tempstr.split("!@")[8].replace("!#","\",\"")+"\"");
-                ssssss=ssssss.replace("\"backTimesbackTimes\"","\""+tempstr.split("!@")[9].replace("!#","\",\"")+"\"");
-                ssssss=ssssss.replace("\"wrongFigTimeswrongFigTimes\"","\""+tempstr.split("!@")[10].replace("!#","\",\"")+"\"");
-                ssssss=ssssss.replace("\"longtimesitrtclongtimesitrtc\"","\""+tempstr.split("!@")[11].replace("!#","\",\"")+"\"");
-                ssssss=ssssss.replace("longtimesitsetlongtimesitset",tempstr.split("!@")[12]);
-                uploadarray.add(ssssss);
+                String jsonstr=uploadstr.replace("usernameusername",tempstr.split("!@")[0].replace("\\","\\\\").replace("\"","\\\"")+"!@#test-test");
+                jsonstr=jsonstr.replace("sexsex",tempstr.split("!@")[1]);
+                jsonstr=jsonstr.replace("ageage",tempstr.split("!@")[2]);
+                jsonstr=jsonstr.replace("heightheight",tempstr.split("!@")[3]);
+                jsonstr=jsonstr.replace("weightweight",tempstr.split("!@")[4]);
+                jsonstr=jsonstr.replace("starttimestarttime",tempstr.split("!@")[5]);
+                jsonstr=jsonstr.replace("endtimeendtime",tempstr.split("!@")[6]);
+                jsonstr=jsonstr.replace("\"flipTimesflipTimes\"","\""+tempstr.split("!@")[7].replace("!#","\",\"")+"\"");
+                jsonstr=jsonstr.replace("\"leaveTimesleaveTimes\"","\""+tempstr.split("!@")[8].replace("!#","\",\"")+"\"");
+                jsonstr=jsonstr.replace("\"backTimesbackTimes\"","\""+tempstr.split("!@")[9].replace("!#","\",\"")+"\"");
+                jsonstr=jsonstr.replace("\"wrongFigTimeswrongFigTimes\"","\""+tempstr.split("!@")[10].replace("!#","\",\"")+"\"");
+                jsonstr=jsonstr.replace("\"longtimesitrtclongtimesitrtc\"","\""+tempstr.split("!@")[11].replace("!#","\",\"")+"\"");
+                jsonstr=jsonstr.replace("longtimesitsetlongtimesitset",tempstr.split("!@")[12]);
+                uploadarray.add(jsonstr);
             }
             upload();
         }
@@ -1402,13 +1402,13 @@ ArrayList<Integer> moveround_record=new ArrayList<>();
 
         // Field 5 holds the session start time. All times are epoch seconds, hence the
         // multiplication by 1000.
-        String endtime= tempstr.split("!@")[5];
-        Date date = new Date(Long.parseLong(endtime) * 1000);
+        String timestr= tempstr.split("!@")[5];
+        Date date = new Date(Long.parseLong(timestr) * 1000);
         SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         String ctime = "" + mSimpleDateFormat.format(date);
         ((TextView) doc_read.findViewById(R.id.starttime)).setText(ctime);
-        endtime= tempstr.split("!@")[6];
-        date = new Date(Long.parseLong(endtime) * 1000);
+        timestr= tempstr.split("!@")[6];
+        date = new Date(Long.parseLong(timestr) * 1000);
         mSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         ctime = "" + mSimpleDateFormat.format(date);
         ((TextView) doc_read.findViewById(R.id.endtime)).setText(ctime);
@@ -1423,7 +1423,7 @@ ArrayList<Integer> moveround_record=new ArrayList<>();
             ((LinearLayout) doc_read.findViewById(R.id.moveround_li)).addView(tv1, lp);
         }
         String leave =tempstr.split("!@")[8];
-        String ba =tempstr.split("!@")[9];
+        String back =tempstr.split("!@")[9];
         // "000" means there were no leaves, so the layout's default content is kept.
         if (leave.equals("000")){
 
@@ -1433,7 +1433,7 @@ ArrayList<Integer> moveround_record=new ArrayList<>();
                 TextView tv1 = new TextView(this);
                 tv1.setText("離開 " + mSimpleDateFormat.format(new Date(Long.parseLong(leave.split("!#")[i]) * 1000)));
                 TextView tv2 = new TextView(this);
-                tv2.setText("返回 " + mSimpleDateFormat.format(new Date(Long.parseLong(ba.split("!#")[i]) * 1000)));
+                tv2.setText("返回 " + mSimpleDateFormat.format(new Date(Long.parseLong(back.split("!#")[i]) * 1000)));
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 lp.weight = 8.0f;
                 lp.setMargins(0, (int) (10 * metrics.density), 0, (int) (10 * metrics.density));

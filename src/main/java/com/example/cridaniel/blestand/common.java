@@ -104,12 +104,12 @@ public class common {
     }
 
     //讀取動畫
-    public void loadview(MainActivity mmainActivity, int wtime) {
+    public void loadview(MainActivity mainActivity, int wtime) {
         int sec = wtime;
         int skip = 0;
 
         final int finalSec = sec;
-        ProgressDialog dialog = ProgressDialog.show(mmainActivity, "讀取中", "請等待" + (sec + 1) + "秒...", true);
+        ProgressDialog dialog = ProgressDialog.show(mainActivity, "讀取中", "請等待" + (sec + 1) + "秒...", true);
         Thread th = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -117,7 +117,7 @@ public class common {
                     for (int i = skip; i <= finalSec; i++) {
                         final int left = (finalSec - i) + 1;
                         // Views may only be touched on the UI thread.
-                        mmainActivity.runOnUiThread(new Runnable() {
+                        mainActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 dialog.setMessage("請等待" + left + "秒...");
