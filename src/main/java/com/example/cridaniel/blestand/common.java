@@ -105,17 +105,13 @@ public class common {
 
     //讀取動畫
     public void loadview(MainActivity mainActivity, int wtime) {
-        int sec = wtime;
-        int skip = 0;
-
-        final int finalSec = sec;
-        ProgressDialog dialog = ProgressDialog.show(mainActivity, "讀取中", "請等待" + (sec + 1) + "秒...", true);
+        ProgressDialog dialog = ProgressDialog.show(mainActivity, "讀取中", "請等待" + (wtime + 1) + "秒...", true);
         Thread th = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    for (int i = skip; i <= finalSec; i++) {
-                        final int left = (finalSec - i) + 1;
+                    for (int i = 0; i <= wtime; i++) {
+                        final int left = (wtime - i) + 1;
                         // Views may only be touched on the UI thread.
                         mainActivity.runOnUiThread(new Runnable() {
                             @Override
