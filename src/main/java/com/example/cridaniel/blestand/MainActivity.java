@@ -477,9 +477,9 @@ ArrayList<Integer> moveround_record=new ArrayList<>();
             }if(now_time-first_stand_time>=leave_sec) {
                     if (isleave) {
                         Log.d(TAG, "離開");
-                        // The 60 matches leave_sec as set in startclick, so the stored time is
-                        // about when the seat first read empty. Change both together.
-                        leave_record.add(now_time-60);
+                        // Less leave_sec, the stored time is about when the seat first read
+                        // empty.
+                        leave_record.add(now_time-leave_sec);
                         isleave = false;
                         peopleimg.setImageResource(R.drawable.vacant);
                         time_for_text=-1;
@@ -1299,7 +1299,7 @@ ArrayList<Integer> moveround_record=new ArrayList<>();
                 scan_view.setVisibility(View.VISIBLE);
                 ((BaseAdapter) listAdapter).notifyDataSetChanged();
                 ScanFunction(true);
-                new common().loadview(MainActivity.this,1);
+                new common().loadview(MainActivity.this,SCAN_TIME);
             }})
         ;
         pageList.add(p1);
