@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity{
         scan_view = LayoutInflater.from(MainActivity.this).inflate(R.layout.scan_list, null);
         this.addContentView(scan_view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT));
         scan_view.setVisibility(View.GONE);
-        RelativeLayout bck_rl = (RelativeLayout) scan_view.findViewById(R.id.bck_rl);
+        RelativeLayout bck_rl = scan_view.findViewById(R.id.bck_rl);
         bck_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -223,7 +223,7 @@ public class MainActivity extends AppCompatActivity{
             }
         });
 
-        scanlist = (ListView) scan_view.findViewById(R.id.scanlist);
+        scanlist = scan_view.findViewById(R.id.scanlist);
         deviceName = new ArrayList<String>();
         listAdapter = new ArrayAdapter<String>(getBaseContext(), android.R.layout.simple_expandable_list_item_1, deviceName);
         scanlist.setAdapter(listAdapter);
@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity{
 
         home_view = LayoutInflater.from(MainActivity.this).inflate(R.layout.home, null);
 
-        final ImageView imageView3 = (ImageView) home_view.findViewById(R.id.imageView3);
+        final ImageView imageView3 = home_view.findViewById(R.id.imageView3);
         // A null click listener still makes the view clickable. This full-screen overlay therefore
         // swallows touches meant for the views beneath it; the other overlays do the same.
         home_view.setOnClickListener(null);
@@ -624,35 +624,35 @@ ArrayList<Integer> moveround_record=new ArrayList<>();
         }
         // Thresholds and profile values were read once above. The settings and profile widgets
         // therefore stay disabled until stopclick re-enables them.
-        CheckBox vib_set=(CheckBox) p3.findViewById(R.id.vib_checkbok);
+        CheckBox vib_set=p3.findViewById(R.id.vib_checkbok);
         vib_set.setEnabled(false);
-        CheckBox audio_set=(CheckBox) p3.findViewById(R.id.audio_checkbok);
+        CheckBox audio_set=p3.findViewById(R.id.audio_checkbok);
         audio_set.setEnabled(false);
-        TextView music_set=(TextView) p3.findViewById(R.id.music_set);
+        TextView music_set=p3.findViewById(R.id.music_set);
         music_set.setEnabled(false);
-        TextView move_set=(TextView) p3.findViewById(R.id.move_set);
+        TextView move_set=p3.findViewById(R.id.move_set);
         move_set.setEnabled(false);
-        TextView movetime_set=(TextView) p3.findViewById(R.id.movetime_set);
+        TextView movetime_set=p3.findViewById(R.id.movetime_set);
         movetime_set.setEnabled(false);
-        TextView longsit_set=(TextView) p3.findViewById(R.id.longsit_set);
+        TextView longsit_set=p3.findViewById(R.id.longsit_set);
         longsit_set.setEnabled(false);
-        TextView badmessage_set=(TextView) p3.findViewById(R.id.badmessage_set);
+        TextView badmessage_set=p3.findViewById(R.id.badmessage_set);
         badmessage_set.setEnabled(false);
-        TextView longsitmessage_set=(TextView) p3.findViewById(R.id.longsitmessage_set);
+        TextView longsitmessage_set=p3.findViewById(R.id.longsitmessage_set);
         longsitmessage_set.setEnabled(false);
-        TextView name_set=(TextView) p2.findViewById(R.id.name_set);
+        TextView name_set=p2.findViewById(R.id.name_set);
         name_set.setEnabled(false);
-        TextView sex_set=(TextView) p2.findViewById(R.id.sex_set);
+        TextView sex_set=p2.findViewById(R.id.sex_set);
         sex_set.setEnabled(false);
-        TextView phone_set=(TextView) p2.findViewById(R.id.phone_set);
+        TextView phone_set=p2.findViewById(R.id.phone_set);
         phone_set.setEnabled(false);
-        TextView age_set=(TextView) p2.findViewById(R.id.age_set);
+        TextView age_set=p2.findViewById(R.id.age_set);
         age_set.setEnabled(false);
-        TextView height_set=(TextView) p2.findViewById(R.id.height_set);
+        TextView height_set=p2.findViewById(R.id.height_set);
         height_set.setEnabled(false);
-        TextView weight_set=(TextView) p2.findViewById(R.id.weight_set);
+        TextView weight_set=p2.findViewById(R.id.weight_set);
         weight_set.setEnabled(false);
-        Button save_person=(Button) p2.findViewById(R.id.save_person);
+        Button save_person=p2.findViewById(R.id.save_person);
         save_person.setEnabled(false);
 
     }
@@ -759,35 +759,35 @@ ArrayList<Integer> moveround_record=new ArrayList<>();
             Log.d(TAG, "save2");
         }
         Log.d(TAG,spref.getString("save_measure", "")+" dddd");
-        CheckBox vib_set=(CheckBox) p3.findViewById(R.id.vib_checkbok);
+        CheckBox vib_set=p3.findViewById(R.id.vib_checkbok);
         vib_set.setEnabled(true);
-        CheckBox audio_set=(CheckBox) p3.findViewById(R.id.audio_checkbok);
+        CheckBox audio_set=p3.findViewById(R.id.audio_checkbok);
         audio_set.setEnabled(true);
-        TextView music_set=(TextView) p3.findViewById(R.id.music_set);
+        TextView music_set=p3.findViewById(R.id.music_set);
         music_set.setEnabled(true);
-        TextView move_set=(TextView) p3.findViewById(R.id.move_set);
+        TextView move_set=p3.findViewById(R.id.move_set);
         move_set.setEnabled(true);
-        TextView movetime_set=(TextView) p3.findViewById(R.id.movetime_set);
+        TextView movetime_set=p3.findViewById(R.id.movetime_set);
         movetime_set.setEnabled(true);
-        TextView longsit_set=(TextView) p3.findViewById(R.id.longsit_set);
+        TextView longsit_set=p3.findViewById(R.id.longsit_set);
         longsit_set.setEnabled(true);
-        TextView badmessage_set=(TextView) p3.findViewById(R.id.badmessage_set);
+        TextView badmessage_set=p3.findViewById(R.id.badmessage_set);
         badmessage_set.setEnabled(true);
-        TextView longsitmessage_set=(TextView) p3.findViewById(R.id.longsitmessage_set);
+        TextView longsitmessage_set=p3.findViewById(R.id.longsitmessage_set);
         longsitmessage_set.setEnabled(true);
-        TextView name_set=(TextView) p2.findViewById(R.id.name_set);
+        TextView name_set=p2.findViewById(R.id.name_set);
         name_set.setEnabled(true);
-        TextView sex_set=(TextView) p2.findViewById(R.id.sex_set);
+        TextView sex_set=p2.findViewById(R.id.sex_set);
         sex_set.setEnabled(true);
-        TextView phone_set=(TextView) p2.findViewById(R.id.phone_set);
+        TextView phone_set=p2.findViewById(R.id.phone_set);
         phone_set.setEnabled(true);
-        TextView age_set=(TextView) p2.findViewById(R.id.age_set);
+        TextView age_set=p2.findViewById(R.id.age_set);
         age_set.setEnabled(true);
-        TextView height_set=(TextView) p2.findViewById(R.id.height_set);
+        TextView height_set=p2.findViewById(R.id.height_set);
         height_set.setEnabled(true);
-        TextView weight_set=(TextView) p2.findViewById(R.id.weight_set);
+        TextView weight_set=p2.findViewById(R.id.weight_set);
         weight_set.setEnabled(true);
-        Button save_person=(Button) p2.findViewById(R.id.save_person);
+        Button save_person=p2.findViewById(R.id.save_person);
         save_person.setEnabled(true);
         // Reset last so that readings arriving after stop are ignored.
         start_time=-1;
@@ -1027,7 +1027,7 @@ ArrayList<Integer> moveround_record=new ArrayList<>();
                         runOnUiThread(new Runnable(){
                             public void run() {
                                 connect_light.setImageResource(R.drawable.on_light);
-                                TextView blesit_set = (TextView)p3.findViewById(R.id.blesit_set);
+                                TextView blesit_set = p3.findViewById(R.id.blesit_set);
                                 blesit_set.setEnabled(false);
                                 connect_light.setEnabled(false);
                                 stop_use.setEnabled(false);
@@ -1120,10 +1120,10 @@ ArrayList<Integer> moveround_record=new ArrayList<>();
 
         pageList = new ArrayList<>();
         error_view = LayoutInflater.from(MainActivity.this).inflate(R.layout.page_alert, null);
-        RelativeLayout error_rl = (RelativeLayout) error_view.findViewById(R.id.error_rl);
+        RelativeLayout error_rl = error_view.findViewById(R.id.error_rl);
         error_rl.setOnClickListener(null);
-        error_text = (TextView) error_view.findViewById(R.id.error_text);
-        error_btn = (Button) error_view.findViewById(R.id.error_btn);
+        error_text = error_view.findViewById(R.id.error_text);
+        error_btn = error_view.findViewById(R.id.error_btn);
         error_view.setVisibility(View.GONE);
         error_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -1138,17 +1138,17 @@ ArrayList<Integer> moveround_record=new ArrayList<>();
         p2 = new PageTwo(this);
         p3 = new PageThree(this);
         p4 = new PageFour(this);
-        edtdown = (EditText)p4.findViewById(R.id.edtdown);
-        connect_light = (ImageView) p1.findViewById(R.id.connect_light);
-        peopleimg = (ImageView) p1.findViewById(R.id.peopleimg);
-        start_use = (Button) p1.findViewById(R.id.start_use);
-        stop_use = (Button) p1.findViewById(R.id.stop_use);
-        document = (Button) p1.findViewById(R.id.document);
-        blesit_set = (TextView) p3.findViewById(R.id.blesit_set);
-        lptext = (TextView) p1.findViewById(R.id.lptext);
-        rptext = (TextView) p1.findViewById(R.id.rptext);
-        time_text = (TextView) p1.findViewById(R.id.time_text);
-        name_set = (EditText) p2.findViewById(R.id.name_set);
+        edtdown = p4.findViewById(R.id.edtdown);
+        connect_light = p1.findViewById(R.id.connect_light);
+        peopleimg = p1.findViewById(R.id.peopleimg);
+        start_use = p1.findViewById(R.id.start_use);
+        stop_use = p1.findViewById(R.id.stop_use);
+        document = p1.findViewById(R.id.document);
+        blesit_set = p3.findViewById(R.id.blesit_set);
+        lptext = p1.findViewById(R.id.lptext);
+        rptext = p1.findViewById(R.id.rptext);
+        time_text = p1.findViewById(R.id.time_text);
+        name_set = p2.findViewById(R.id.name_set);
 
         connect_light.setEnabled(true);
         start_use.setEnabled(false);
@@ -1310,11 +1310,11 @@ ArrayList<Integer> moveround_record=new ArrayList<>();
         doc_view = LayoutInflater.from(MainActivity.this).inflate(R.layout.doclist, null);
         doc_view.setVisibility(View.GONE);
         this.addContentView(doc_view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT));
-        upload_button = (Button) doc_view.findViewById(R.id.upload_button);
-        back_button = (Button) doc_view.findViewById(R.id.back_btn);
-        RelativeLayout rlall=(RelativeLayout) doc_view.findViewById(R.id.rlall);
+        upload_button = doc_view.findViewById(R.id.upload_button);
+        back_button = doc_view.findViewById(R.id.back_btn);
+        RelativeLayout rlall=doc_view.findViewById(R.id.rlall);
         rlall.setOnClickListener(null);
-        addperson_linear = (LinearLayout) doc_view.findViewById(R.id.addperson_linear);
+        addperson_linear = doc_view.findViewById(R.id.addperson_linear);
         upload_button.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
@@ -1392,7 +1392,7 @@ ArrayList<Integer> moveround_record=new ArrayList<>();
     public void docread(String tempstr){
         Log.d(TAG,"ddddd    "+tempstr);
         doc_read = LayoutInflater.from(MainActivity.this).inflate(R.layout.docview, null);
-        RelativeLayout rlall=(RelativeLayout) doc_read.findViewById(R.id.rlall);
+        RelativeLayout rlall=doc_read.findViewById(R.id.rlall);
         rlall.setOnClickListener(null);
         ((TextView) doc_read.findViewById(R.id.name)).setText(tempstr.split("!@")[0]);
         ((TextView) doc_read.findViewById(R.id.sex)).setText(tempstr.split("!@")[1]);
@@ -1469,7 +1469,7 @@ ArrayList<Integer> moveround_record=new ArrayList<>();
         }
         ((TextView) doc_read.findViewById(R.id.t11)).setText("久坐提醒\n(" + tempstr.split("!@")[12] + "分鐘)");
         this.addContentView(doc_read,new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT));
-        final Button doc_back = (Button) doc_read.findViewById(R.id.back_btn);
+        final Button doc_back = doc_read.findViewById(R.id.back_btn);
         doc_back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ((ViewGroup) doc_read.getParent()).removeView(doc_read);
@@ -1578,13 +1578,13 @@ ArrayList<Integer> moveround_record=new ArrayList<>();
 //////////////////////////////////////////////////////////////////////////////////////////開始計算
     ////////////////////////////////////布局////////////////////////////////////
     private void initView() {
-        mTablayout = (TabLayout) findViewById(R.id.tabs);
+        mTablayout = findViewById(R.id.tabs);
         mTablayout.addTab(mTablayout.newTab().setText("開始"));
         mTablayout.addTab(mTablayout.newTab().setText("使用者"));
         mTablayout.addTab(mTablayout.newTab().setText("設定"));
         mTablayout.addTab(mTablayout.newTab().setText("關於"));
 
-        mViewPager = (ViewPager) findViewById(R.id.pager);
+        mViewPager = findViewById(R.id.pager);
         mViewPager.setAdapter(new SamplePagerAdapter());
         initListener();
     }

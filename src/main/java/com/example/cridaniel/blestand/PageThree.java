@@ -60,8 +60,8 @@ public class PageThree extends PageView {
 
         spref = view.getContext().getSharedPreferences("ble_data", Context.MODE_PRIVATE);
 
-        vib_checkbok = (CheckBox) view.findViewById(R.id.vib_checkbok);
-        audio_checkbok = (CheckBox) view.findViewById(R.id.audio_checkbok);
+        vib_checkbok = view.findViewById(R.id.vib_checkbok);
+        audio_checkbok = view.findViewById(R.id.audio_checkbok);
         // Stored as the strings "true"/"false", not booleans, because initset compares the saved
         // text with "true".
         vib_checkbok.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
@@ -87,13 +87,13 @@ public class PageThree extends PageView {
             }
         });
 
-        blesit_set = (TextView) view.findViewById(R.id.blesit_set);
-        music_set = (TextView) view.findViewById(R.id.music_set);
-        move_set = (TextView) view.findViewById(R.id.move_set);
-        movetime_set = (TextView) view.findViewById(R.id.movetime_set);
-        longsit_set = (TextView) view.findViewById(R.id.longsit_set);
-        badmessage_set = (EditText) view.findViewById(R.id.badmessage_set);
-        longsitmessage_set = (EditText) view.findViewById(R.id.longsitmessage_set);
+        blesit_set = view.findViewById(R.id.blesit_set);
+        music_set = view.findViewById(R.id.music_set);
+        move_set = view.findViewById(R.id.move_set);
+        movetime_set = view.findViewById(R.id.movetime_set);
+        longsit_set = view.findViewById(R.id.longsit_set);
+        badmessage_set = view.findViewById(R.id.badmessage_set);
+        longsitmessage_set = view.findViewById(R.id.longsitmessage_set);
         music_set.setOnClickListener(new TextView.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -49,13 +49,13 @@ public class PageTwo extends PageView {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(metrics);
 
-        name_set = (TextView) view.findViewById(R.id.name_set);
-        sex_set = (TextView) view.findViewById(R.id.sex_set);
-        phone_set = (TextView) view.findViewById(R.id.phone_set);
-        age_set = (TextView) view.findViewById(R.id.age_set);
-        height_set = (TextView) view.findViewById(R.id.height_set);
-        weight_set = (TextView) view.findViewById(R.id.weight_set);
-        list_person = (LinearLayout) view.findViewById(R.id.list_person);
+        name_set = view.findViewById(R.id.name_set);
+        sex_set = view.findViewById(R.id.sex_set);
+        phone_set = view.findViewById(R.id.phone_set);
+        age_set = view.findViewById(R.id.age_set);
+        height_set = view.findViewById(R.id.height_set);
+        weight_set = view.findViewById(R.id.weight_set);
+        list_person = view.findViewById(R.id.list_person);
 
         // A disabled view gets no further touch callbacks, so disabling it on the first event
         // keeps one gesture from opening several dialogs. common.alertdialog re-enables it once an
@@ -69,7 +69,7 @@ public class PageTwo extends PageView {
                 return false;
             }
         });
-        final Button save_person = (Button) view.findViewById(R.id.save_person);
+        final Button save_person = view.findViewById(R.id.save_person);
         save_person.setOnClickListener(new TextView.OnClickListener() {
             @Override
             public void onClick(View view) {
